@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's ItemStack: what a hand holds.
+package net.minecraft.world.item;
+
+public class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack(null);
+    private final Item item;
+
+    public ItemStack(Item item) {
+        this.item = item;
+    }
+
+    public boolean isEmpty() {
+        return item == null;
+    }
+
+    public boolean is(Item other) {
+        return item == other;
+    }
+}
