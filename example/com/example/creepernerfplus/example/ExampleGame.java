@@ -79,6 +79,7 @@ public class ExampleGame {
         try (Stream<Path> walk = Files.walk(root)) {
             files = walk.filter(f -> f.toString().endsWith(".class")).sorted().toList();
         }
+        boolean started = false;
         for (Path file : files) {
             String name = root.relativize(file).toString().replace(".class", "").replace('/', '.');
             Class<?> c = Class.forName(name, false, ExampleGame.class.getClassLoader());
@@ -86,12 +87,14 @@ public class ExampleGame {
             EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
             if (mod != null && mod.value().equals(modId)) {
                 c.getDeclaredConstructor().newInstance();
+                started = true;
                 System.out.println("Loaded mod " + modId + ": " + name);
             } else if (sub != null && sub.modid().equals(modId) && Arrays.asList(sub.value()).contains(dist)) {
                 bus.register(c);
                 System.out.println("Registered on the game bus: " + name);
             }
         }
+        if (!started) throw new IllegalStateException("No @Mod class for mod id " + modId);
     }
 
     private static boolean offhandUseCancelled(IEventBus bus, Player player, boolean sneaking) {

@@ -118,16 +118,19 @@ class TorchLightHandlerTest {
     }
 
     @Test
-    void aWalledInPlayerGetsNoBlockAndASolidFirstSpotTakesTheNextCandidate() {
+    void solidSpotsTakeTheFallbacksAndAWalledInPlayerGetsNone() {
+        level.setBlock(RIGHT, Blocks.STONE.defaultBlockState(), 3);
         torches(true, false);
+        ticks(1);
+        assertEquals(Set.of(new BlockPos(0, 65, 0)), lights());
         for (int x = -1; x <= 1; x++)
             for (int y = 64; y <= 66; y++)
                 for (int z = -1; z <= 2; z++) level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), 3);
         ticks(1);
         assertEquals(Set.of(), lights());
-        level.blocks.keySet().retainAll(Set.of(RIGHT));
+        level.setBlock(new BlockPos(1, 66, -1), Blocks.AIR.defaultBlockState(), 3);
         ticks(1);
-        assertEquals(Set.of(new BlockPos(0, 65, 0)), lights());
+        assertEquals(Set.of(new BlockPos(1, 66, -1)), lights());
     }
 
     @Test
