@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: facing +Z; its position, held items, underwater and sneaking state
+// Stand-in for Minecraft's Player: at (0.5, 64, 0.5) facing +Z; its position, held items, underwater and sneaking state
 // are set by whoever plays the game.
 package net.minecraft.world.entity.player;
 
