@@ -45,8 +45,9 @@ public class ExampleGame {
             player.setUnderWater(tick == 3);
             bus.post(new PlayerTickEvent.Post(player));
             if (tick <= 3 || !level.sounds.isEmpty()) {
-                System.out.println("Tick " + tick + (tick == 3 ? " under water" : tick > 3 ? " (" + (tick - 3) + " after surfacing)" : "") + ", at " + player.blockPosition()
-                        + ", sounds " + level.sounds + ", lights " + level.blocks.keySet().stream()
+                String when = tick == 3 ? " under water" : tick > 3 ? " (" + (tick - 3) + " after surfacing)" : "";
+                System.out.println("Tick " + tick + when + ", at " + player.blockPosition() + ", sounds " + level.sounds
+                        + ", lights " + level.blocks.keySet().stream()
                         .filter(p -> level.getBlockState(p).is(Blocks.LIGHT)).map(Object::toString).sorted().toList());
                 level.sounds.clear();
             }
