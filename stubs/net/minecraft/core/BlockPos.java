@@ -4,12 +4,6 @@ package net.minecraft.core;
 import net.minecraft.world.phys.Vec3;
 
 public record BlockPos(int x, int y, int z) {
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
-    }
-
-
     /** The block that holds the point: each coordinate is floored. */
     public static BlockPos containing(Vec3 v) {
         return new BlockPos((int) Math.floor(v.x), (int) Math.floor(v.y), (int) Math.floor(v.z));

@@ -67,10 +67,7 @@ public class ExampleGame {
         }
     }
 
-    /**
-     * Does NeoForge's part: reads the mod id from META-INF/neoforge.mods.toml, creates the class
-     * marked @Mod with that id and registers each @EventBusSubscriber class of it meant for this side.
-     */
+    /** As NeoForge does: starts the mods.toml id's @Mod class and registers its subscribers for this side. */
     public static void loadMod(IEventBus bus, Dist dist) throws Exception {
         URL toml = ExampleGame.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
         Matcher id = Pattern.compile("modId\\s*=\\s*\"(.+)\"").matcher(new String(toml.openStream().readAllBytes()));

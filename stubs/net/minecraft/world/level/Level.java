@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Level: a map from positions to block states (air where nothing was set)
-// and the sounds played, with where.
+// Stand-in for Minecraft's Level: its blocks (air where none was set) and the sounds played.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -15,12 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Level {
-    public record PlayedSound(BlockPos pos, SoundEvent sound) {
-        @Override
-        public String toString() {
-            return sound.name() + " at " + pos;
-        }
-    }
+    public record PlayedSound(BlockPos pos, SoundEvent sound) {}
 
     /** Every block that is not air. */
     public final Map<BlockPos, BlockState> blocks = new HashMap<>();

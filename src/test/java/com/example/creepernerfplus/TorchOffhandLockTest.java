@@ -47,7 +47,7 @@ class TorchOffhandLockTest {
         Minecraft.getInstance().player = null;
     }
 
-    /** Whether using the item in that hand is cancelled, at a block and at none (both must agree). */
+    /** Whether that use is cancelled, alike at a block and at none. */
     boolean cancelled(InteractionHand hand, Item item, boolean sneaking) {
         player.setItemInHand(hand, new ItemStack(item));
         player.setShiftKeyDown(sneaking);
