@@ -17,6 +17,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
@@ -29,6 +30,8 @@ public class TorchLightHandler {
 
     // positions: índice 0 = direita, 1 = esquerda, 2 = backup da direita, 3 = backup da esquerda
     private static final Map<UUID, BlockPos[]> LIGHT_POSITIONS = new HashMap<>();
+    // Level of each player's positions, where they are cleared after a portal or logout
+    private static final Map<UUID, ServerLevel> LIGHT_LEVELS = new HashMap<>();
     /**
      * Remaining cooldown ticks per hand. A missing key means zero, and entries are removed rather
      * than stored as zero.
@@ -45,6 +48,8 @@ public class TorchLightHandler {
 
         ServerLevel level = (ServerLevel) player.level();
         UUID id = player.getUUID();
+        ServerLevel lightLevel = LIGHT_LEVELS.put(id, level);
+        if (lightLevel != null && lightLevel != level) removeAllLights(lightLevel, id);
 
         // A fresh array is stored at the end of the tick only if some slot is in use.
         BlockPos[] lights = LIGHT_POSITIONS.get(id);
@@ -184,6 +189,13 @@ public class TorchLightHandler {
         } else {
             LIGHT_POSITIONS.remove(id);
         }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        UUID id = event.getEntity().getUUID();
+        ServerLevel level = LIGHT_LEVELS.remove(id);
+        if (level != null) removeAllLights(level, id);
     }
 
     /**

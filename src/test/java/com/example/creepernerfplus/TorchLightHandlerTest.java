@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 class TorchLightHandlerTest {
@@ -131,6 +132,19 @@ class TorchLightHandlerTest {
         level.setBlock(new BlockPos(1, 66, -1), Blocks.AIR.defaultBlockState(), 3);
         ticks(1);
         assertEquals(Set.of(new BlockPos(1, 66, -1)), lights());
+    }
+
+    @Test
+    void lightsAreRemovedInTheirOwnLevelAfterADimensionChangeAndAtLogout() {
+        torches(true, false);
+        ticks(1);
+        ServerLevel nether = new ServerLevel();
+        player.setLevel(nether);
+        ticks(1);
+        assertEquals(Set.of(), lights());
+        assertEquals(Set.of(RIGHT), nether.blocks.keySet());
+        BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        assertEquals(Set.of(), nether.blocks.keySet());
     }
 
     @Test

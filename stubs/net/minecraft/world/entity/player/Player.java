@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Player: at (0.5, 64, 0.5) facing +Z; its position, held items, underwater and sneaking state
-// are set by whoever plays the game.
+// Stand-in for Minecraft's Player: at (0.5, 64, 0.5) facing +Z; whoever plays the game sets the rest.
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;
@@ -12,7 +11,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class Player {
     private final UUID uuid = UUID.randomUUID();
-    private final Level level;
+    private Level level;
     private ItemStack mainHand = ItemStack.EMPTY;
     private ItemStack offHand = ItemStack.EMPTY;
     private Vec3 position = new Vec3(0.5, 64, 0.5);
@@ -26,6 +25,10 @@ public class Player {
 
     public Level level() {
         return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
     }
 
     public UUID getUUID() {

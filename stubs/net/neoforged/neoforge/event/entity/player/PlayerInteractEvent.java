@@ -1,24 +1,17 @@
-// Stand-in for NeoForge's PlayerInteractEvent: a player uses the item in one hand; cancelling the
-// event stops the use.
+// Stand-in for NeoForge's PlayerInteractEvent: a player uses an item; cancelling it stops the use.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-public abstract class PlayerInteractEvent extends Event {
-    private final Player player;
+public abstract class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand) {
-        this.player = player;
+        super(player);
         this.hand = hand;
-    }
-
-    public Player getEntity() {
-        return player;
     }
 
     public InteractionHand getHand() {
@@ -26,7 +19,7 @@ public abstract class PlayerInteractEvent extends Event {
     }
 
     public ItemStack getItemStack() {
-        return player.getItemInHand(hand);
+        return getEntity().getItemInHand(hand);
     }
 
     /** Use aimed at a block. */
