@@ -6,7 +6,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -64,12 +63,11 @@ public class TorchOffhandLockClient {
         TorchOffhandLockHandler.LockMode mode = TorchOffhandLockHandler.getMode(mc.player);
 
         // The switch covers every LockMode, so a new mode needs a case here and in getTooltip.
-        MutableComponent component = switch (mode) {
+        return switch (mode) {
             case GREEN -> Component.literal("E").withStyle(ChatFormatting.GREEN);
             case YELLOW -> Component.literal("O").withStyle(ChatFormatting.YELLOW);
             case RED -> Component.literal("D").withStyle(ChatFormatting.RED);
         };
-        return component;
     }
 
     private static Component getTooltip() {
@@ -78,11 +76,10 @@ public class TorchOffhandLockClient {
 
         TorchOffhandLockHandler.LockMode mode = TorchOffhandLockHandler.getMode(mc.player);
 
-        MutableComponent component = switch (mode) {
+        return switch (mode) {
             case GREEN -> Component.literal("Torch placement: Enabled.");
             case YELLOW -> Component.literal("Torch placement: Only if sneaking.");
             case RED -> Component.literal("Torch placement: Disabled.");
         };
-        return component;
     }
 }
